@@ -5,12 +5,19 @@
 package com.google.android.gms.games;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class AchievementsClient {
     public static final String ACTION_SHOW_ACHIEVEMENTS = "com.google.android.gms.games.SHOW_ACHIEVEMENTS";
+
+    private final SharedPreferences service;
+
+    AchievementsClient(SharedPreferences service) {
+        this.service = service;
+    }
 
     public Task<Intent> getAchievementsIntent() {
         return Tasks.forResult(new Intent(ACTION_SHOW_ACHIEVEMENTS));
@@ -21,13 +28,11 @@ public class AchievementsClient {
     }
 
     public Task<Integer> setStepsImmediate(String achievementId, int numSteps) {
-        if(!PlayGames.signedIn) {
+        if(!service.getBoolean("signed_in", false)) {
             return Tasks.forException(new IllegalStateException("not signed in"));
         }
-        return Tasks.forResult(PlayGames.steps.merge(achievementId, numSteps, Math::max));
-    }
-
-    public static Integer getSteps(String achievementId) {
-        return PlayGames.steps.get(achievementId);
+        int steps = Math.max(numSteps, service.getInt("steps/" + achievementId, 0));
+        service.edit().putInt("steps/" + achievementId, steps).apply();
+        return Tasks.forResult(steps);
     }
 }

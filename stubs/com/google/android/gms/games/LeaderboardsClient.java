@@ -5,6 +5,7 @@
 package com.google.android.gms.games;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -12,6 +13,12 @@ import com.google.android.gms.tasks.Tasks;
 public class LeaderboardsClient {
     public static final String ACTION_SHOW_LEADERBOARD = "com.google.android.gms.games.SHOW_LEADERBOARD";
     public static final String EXTRA_LEADERBOARD_ID = "com.google.android.gms.games.LEADERBOARD_ID";
+
+    private final SharedPreferences service;
+
+    LeaderboardsClient(SharedPreferences service) {
+        this.service = service;
+    }
 
     public Task<Intent> getLeaderboardIntent(String leaderboardId) {
         return Tasks.forResult(new Intent(ACTION_SHOW_LEADERBOARD).putExtra(EXTRA_LEADERBOARD_ID, leaderboardId));
@@ -22,13 +29,11 @@ public class LeaderboardsClient {
     }
 
     public Task<Long> submitScoreImmediate(String leaderboardId, long score) {
-        if(!PlayGames.signedIn) {
+        if(!service.getBoolean("signed_in", false)) {
             return Tasks.forException(new IllegalStateException("not signed in"));
         }
-        return Tasks.forResult(PlayGames.scores.merge(leaderboardId, score, Math::max));
-    }
-
-    public static Long getScore(String leaderboardId) {
-        return PlayGames.scores.get(leaderboardId);
+        long best = Math.max(score, service.getLong("score/" + leaderboardId, Long.MIN_VALUE));
+        service.edit().putLong("score/" + leaderboardId, best).apply();
+        return Tasks.forResult(best);
     }
 }

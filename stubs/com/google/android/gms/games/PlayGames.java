@@ -1,28 +1,28 @@
 /*
  * Stand-in for the Play Games Services v2 client and its sign-in service (not served here).
- * The player is not signed in until signIn(); the service's scores and steps are kept per id
- * for the life of the process.
+ * What the service would hold (the sign-in, each board's score, each achievement's steps) is
+ * kept in a preference file of its own.
  */
 package com.google.android.gms.games;
 
 import android.app.Activity;
-
-import java.util.HashMap;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 public class PlayGames {
-    static boolean signedIn = false;
-    static final HashMap<String, Long> scores = new HashMap<>();
-    static final HashMap<String, Integer> steps = new HashMap<>();
+    static SharedPreferences service(Context context) {
+        return context.getSharedPreferences("com.google.android.gms.games", Context.MODE_PRIVATE);
+    }
 
     public static GamesSignInClient getGamesSignInClient(Activity activity) {
-        return new GamesSignInClient();
+        return new GamesSignInClient(service(activity));
     }
 
     public static LeaderboardsClient getLeaderboardsClient(Activity activity) {
-        return new LeaderboardsClient();
+        return new LeaderboardsClient(service(activity));
     }
 
     public static AchievementsClient getAchievementsClient(Activity activity) {
-        return new AchievementsClient();
+        return new AchievementsClient(service(activity));
     }
 }

@@ -3,7 +3,6 @@ package jp.lannero.app.mokken;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -137,11 +137,15 @@ public class MokkenTest {
     }
 
     @Test
-    public void reviewRequestReachesThePlayStore() {
+    public void reviewRequestReachesThePlayStore() throws Exception {
         mokken.ShowReviewAlert();
-        shadowOf(getMainLooper()).idle();
-        Intent bound = shadowOf(activity.getApplication()).getNextStartedService();
-        System.out.println("BOUND " + bound);
-        System.out.println("CONN " + shadowOf(activity.getApplication()).getBoundServiceConnections());
+        // Play Core binds its service from a thread of its own.
+        ShadowApplication application = shadowOf(activity.getApplication());
+        for(int i = 0; i < 50 && application.getBoundServiceConnections().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        Intent bound = application.getNextStartedService();
+        assertEquals("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE", bound.getAction());
+        assertEquals("com.android.vending", bound.getPackage());
     }
 }
