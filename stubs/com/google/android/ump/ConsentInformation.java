@@ -46,14 +46,17 @@ public class ConsentInformation {
                                          OnConsentInfoUpdateFailureListener onFailure) {
         boolean eea = parameters.debugSettings != null
                 && parameters.debugSettings.debugGeography == ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA;
-        SharedPreferences.Editor editor = prefs.edit().putBoolean("eea", eea);
-        if(!eea) {
-            editor.putString("status", STATUS_NOT_REQUIRED);
-        } else if(!prefs.getString("status", "").equals(STATUS_OBTAINED)) {
-            editor.putString("status", STATUS_REQUIRED);
-        }
-        editor.apply();
-        new Handler(Looper.getMainLooper()).post(onSuccess::onConsentInfoUpdateSuccess);
+        // The service answers later, on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            SharedPreferences.Editor editor = prefs.edit().putBoolean("eea", eea);
+            if(!eea) {
+                editor.putString("status", STATUS_NOT_REQUIRED);
+            } else if(!prefs.getString("status", "").equals(STATUS_OBTAINED)) {
+                editor.putString("status", STATUS_REQUIRED);
+            }
+            editor.apply();
+            onSuccess.onConsentInfoUpdateSuccess();
+        });
     }
 
     public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {

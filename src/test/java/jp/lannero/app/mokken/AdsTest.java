@@ -102,6 +102,16 @@ public class AdsTest {
     }
 
     @Test
+    public void consentFromAnEarlierSessionStartsAdsAtOnce() throws Exception {
+        mokken.CheckUMP();
+        assertEquals(false, field("flagCreateAds"));
+        ShadowLooper.idleMainLooper();
+        activity = Robolectric.buildActivity(mokken.class).setup().get();
+        mokken.CheckUMP();
+        assertEquals(true, field("flagCreateAds"));
+    }
+
+    @Test
     public void testModeWithResetInTheEeaAsksForConsentThenBuildsAds() throws Exception {
         assertFalse(mokken.IsCustomUMP());
         activity.checkUmpWithTestMode(true, "TEST-DEVICE-HASH");

@@ -63,16 +63,39 @@ public class MokkenTest {
         assertNotNull(NotificationManagerCompat.from(activity).getNotificationChannel("default"));
     }
 
+    private static void setDisplay(String qualifiers, int design_w, int design_h, int mode, boolean tablet) {
+        // Created only: the GL view is not laid out, so SetDisplay measures the whole display.
+        RuntimeEnvironment.setQualifiers(qualifiers + "-mdpi");
+        Robolectric.buildActivity(mokken.class).create();
+        mokken.SetDisplay(design_w, design_h, mode, tablet);
+    }
+
     @Test
     public void setDisplayLetterboxesATallScreen() throws Exception {
         // The comments' case: a 1080x2400 screen, a 640x960 design, INCH_3_5.
-        RuntimeEnvironment.setQualifiers("w1080dp-h2400dp-mdpi");
-        Robolectric.buildActivity(mokken.class).create();
-        mokken.SetDisplay(640, 960, 0, false);
+        setDisplay("w1080dp-h2400dp", 640, 960, 0, false);
         assertEquals(1.6875f, staticFloat("scaleMaster"), 0.0001f);
         assertEquals(1620f, staticFloat("displayHeight"), 0.01f);
         assertEquals(390f, staticFloat("marginHeight"), 0.01f);
         assertEquals(0f, staticFloat("marginWidth"), 0.01f);
+    }
+
+    @Test
+    public void setDisplayWideTabletAndFlexibleSuperLongScreens() throws Exception {
+        // A 1536x2048 screen and a 640x1136 design: the long side sets the scale, 2048 / 1136.
+        setDisplay("w1536dp-h2048dp", 640, 1136, 1, false);
+        assertEquals(1.803f, staticFloat("scaleMaster"), 0.001f);
+        assertEquals(191.1f, staticFloat("marginWidth"), 0.1f);
+        setDisplay("w1536dp-h2048dp", 640, 1136, 1, true);
+        assertEquals(0f, staticFloat("marginWidth"), 0.01f);
+        // FLEXIBLE on 1080x2400 fills the screen and pushes content down 50 design units.
+        setDisplay("w1080dp-h2400dp", 640, 1136, 2, false);
+        assertEquals(2400f, staticFloat("displayHeight"), 0.1f);
+        assertEquals(84.375f, staticFloat("marginHeight"), 0.01f);
+        // A landscape design is worked out in portrait terms and swapped back.
+        setDisplay("w2400dp-h1080dp", 960, 640, 0, false);
+        assertEquals(1620f, staticFloat("displayWidth"), 0.01f);
+        assertEquals(390f, staticFloat("marginWidth"), 0.01f);
     }
 
     @Test
