@@ -28,7 +28,7 @@ public class AchievementsClient {
     }
 
     public Task<Integer> setStepsImmediate(String achievementId, int numSteps) {
-        if(!service.getBoolean("signed_in", false)) {
+        if(!PlayGames.isSignedIn(service)) {
             return Tasks.forException(new IllegalStateException("not signed in"));
         }
         int steps = Math.max(numSteps, service.getInt("steps/" + achievementId, 0));

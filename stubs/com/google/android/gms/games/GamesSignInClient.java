@@ -17,7 +17,7 @@ public class GamesSignInClient {
     }
 
     public Task<AuthenticationResult> isAuthenticated() {
-        return Tasks.forResult(new AuthenticationResult(service.getBoolean("signed_in", false)));
+        return Tasks.forResult(new AuthenticationResult(PlayGames.isSignedIn(service)));
     }
 
     public Task<AuthenticationResult> signIn() {

@@ -29,7 +29,7 @@ public class LeaderboardsClient {
     }
 
     public Task<Long> submitScoreImmediate(String leaderboardId, long score) {
-        if(!service.getBoolean("signed_in", false)) {
+        if(!PlayGames.isSignedIn(service)) {
             return Tasks.forException(new IllegalStateException("not signed in"));
         }
         long best = Math.max(score, service.getLong("score/" + leaderboardId, Long.MIN_VALUE));

@@ -14,6 +14,10 @@ public class PlayGames {
         return context.getSharedPreferences("com.google.android.gms.games", Context.MODE_PRIVATE);
     }
 
+    static boolean isSignedIn(SharedPreferences service) {
+        return service.getBoolean("signed_in", false);
+    }
+
     public static GamesSignInClient getGamesSignInClient(Activity activity) {
         return new GamesSignInClient(service(activity));
     }

@@ -101,11 +101,7 @@ public class StoreManager implements PurchasesUpdatedListener {
     }
 
     public void queryPurchases() {
-        queryOwned((billingResult, purchases) -> {
-            for(Purchase purchase : purchases) {
-                handlePurchase(purchase);
-            }
-        });
+        queryOwned((billingResult, purchases) -> purchases.forEach(this::handlePurchase));
     }
 
     public void queryPurchasesForRestore() {

@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.Set;
@@ -211,14 +209,7 @@ public class AdsTest {
         assertTrue(sdkLogged("[MaxRewardedAd] isReady() false"));
         assertFalse(mokken.CheckRewardAd(REWARD_APPLOVIN, "reward_unknown"));
 
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            activity.onUserRewarded(null, null);
-        } finally {
-            System.setOut(out);
-        }
-        assertEquals("native rewardSuccess()", printed.toString().trim());
+        String printed = StoreTest.printedBy(() -> activity.onUserRewarded(null, null));
+        assertEquals("native rewardSuccess()", printed.trim());
     }
 }

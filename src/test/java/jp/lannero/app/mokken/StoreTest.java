@@ -40,7 +40,7 @@ public class StoreTest {
     }
 
     /** StoreManager prints each outcome, as no native callback is declared for purchases. */
-    private static String printedBy(Runnable calls) {
+    static String printedBy(Runnable calls) {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
