@@ -120,6 +120,8 @@ public class mokken extends Cocos2dxActivity implements MaxAdListener, MaxReward
     boolean flagRemoveAds = false;
 
     private boolean flagCreateAds = false;
+    // removeAds advances this, so units still pending from an earlier createAds are not built.
+    private volatile int adsGeneration = 0;
     private static boolean FlagCreated = false;
 
     private MaxAdView applovinBanner = null;
@@ -184,6 +186,7 @@ public class mokken extends Cocos2dxActivity implements MaxAdListener, MaxReward
         // Repeated calls do nothing until removeAds clears the flag.
         if(flagCreateAds) return;
         flagCreateAds = true;
+        final int generation = adsGeneration;
         // Preferences and SDK initialisation run off the main thread. Any exception is swallowed,
         // which leaves the app without ads rather than crashing.
         new Thread(new Runnable() {
@@ -201,7 +204,7 @@ public class mokken extends Cocos2dxActivity implements MaxAdListener, MaxReward
                     AppLovinSdk.initializeSdk(instance, new AppLovinSdk.SdkInitializationListener() {
                         @Override
                         public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
-                            createAds_units();
+                            createAds_units(generation);
                         }
                     });
                 } catch(Exception e) {
@@ -211,14 +214,14 @@ public class mokken extends Cocos2dxActivity implements MaxAdListener, MaxReward
         }).start();
     }
 
-    private void createAds_units() {
+    private void createAds_units(final int generation) {
         System.out.println("java createAds_units()");
 
         // View work goes through the main-looper handler because the SDK callback may arrive on
         // another thread.
         mHandler.post(new Runnable() {
             public void run() {
-                if(mainLayout != null) {
+                if(mainLayout != null && generation == adsGeneration) {
                     applovinBanner = new MaxAdView("YOUR_APPLOVIN_BANNER_UNIT_ID", instance);
                     applovinBanner.setExtraParameter("adaptive_banner", "true");
 
@@ -250,7 +253,7 @@ public class mokken extends Cocos2dxActivity implements MaxAdListener, MaxReward
         // between see the later units as null and do nothing.
         mHandler.postDelayed(new Runnable() {
             public void run() {
-                if(mainLayout != null) {
+                if(mainLayout != null && generation == adsGeneration) {
                     applovinRectangle = new MaxAdView("YOUR_APPLOVIN_MREC_UNIT_ID", MaxAdFormat.MREC, instance);
 
                     // The size is 600x500 design units, centred vertically, 10 design units in
@@ -270,6 +273,7 @@ public class mokken extends Cocos2dxActivity implements MaxAdListener, MaxReward
 
         mHandler.postDelayed(new Runnable() {
             public void run() {
+                if(generation != adsGeneration) return;
                 applovinInterstitialAd = new MaxInterstitialAd("YOUR_APPLOVIN_INTERSTITIAL_UNIT_ID", instance);
                 applovinInterstitialAd.setListener(instance);
             }
@@ -279,6 +283,7 @@ public class mokken extends Cocos2dxActivity implements MaxAdListener, MaxReward
         // other key is a silent no-op, and Check returns false for it.
         mHandler.postDelayed(new Runnable() {
             public void run() {
+                if(generation != adsGeneration) return;
                 createAppLovinRewardedAd("reward_video", "YOUR_APPLOVIN_REWARDED_VIDEO_UNIT_ID");
                 LoadRewardAd(AD_REWARD_TYPE_APPLOVIN, "reward_video");
                 createAppLovinRewardedAd("reward_mining", "YOUR_APPLOVIN_REWARDED_MINING_UNIT_ID");
@@ -288,6 +293,7 @@ public class mokken extends Cocos2dxActivity implements MaxAdListener, MaxReward
     }
 
     protected void removeAds() {
+        adsGeneration++;
         if(applovinBanner != null) {
             applovinBanner.destroy();
             applovinBanner = null;
@@ -298,6 +304,7 @@ public class mokken extends Cocos2dxActivity implements MaxAdListener, MaxReward
         }
         if(applovinInterstitialAd != null) {
             applovinInterstitialAd.setListener(null);
+            applovinInterstitialAd.destroy();
             applovinInterstitialAd = null;
         }
         if(applovinRewardedAds != null) {

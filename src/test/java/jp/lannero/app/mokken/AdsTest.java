@@ -168,6 +168,17 @@ public class AdsTest {
     }
 
     @Test
+    public void removeAdsWhileUnitsArePendingLeavesNoneBuilt() throws Exception {
+        mokken.CreateAds();
+        idleUntil(() -> field("applovinBanner") != null);
+        mokken.RemoveAds();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(field("applovinRectangle"));
+        assertNull(field("applovinInterstitialAd"));
+        assertTrue(rewardedAds().isEmpty());
+    }
+
+    @Test
     public void showAndHideSwitchTheBannerAndRectangle() throws Exception {
         mokken.ShowAD(BANNER_TOP);
         mokken.CreateAds();
