@@ -464,15 +464,15 @@ public class mokken extends Cocos2dxActivity implements MaxAdListener, MaxReward
         // The GL view reports 0x0 until it has been laid out. In that case the size of the whole
         // display is used instead.
         if(instance.glSurfaceView != null) {
-            screen_w = (float)instance.glSurfaceView.getWidth();
-            screen_h = (float)instance.glSurfaceView.getHeight();
+            screen_w = instance.glSurfaceView.getWidth();
+            screen_h = instance.glSurfaceView.getHeight();
         }
 
         if(screen_w == 0.0f || screen_h == 0.0f) {
             Point p = new Point();
             display.getSize(p);
-            screen_w = (float)p.x;
-            screen_h = (float)p.y;
+            screen_w = p.x;
+            screen_h = p.y;
         }
 
         boolean is_long_screen = false;
@@ -485,8 +485,8 @@ public class mokken extends Cocos2dxActivity implements MaxAdListener, MaxReward
         float user_w = is_landscape ? screen_h : screen_w;
         float user_h = is_landscape ? screen_w : screen_h;
 
-        float game_w = (float)(is_landscape ? design_h : design_w);
-        float game_h = (float)(is_landscape ? design_w : design_h);
+        float game_w = is_landscape ? design_h : design_w;
+        float game_h = is_landscape ? design_w : design_h;
 
         float user_ratio = user_h / user_w;
         // This is the long side over the short side, so it is at least 1 for any design. For
