@@ -1108,8 +1108,7 @@ public class mokken extends Cocos2dxActivity implements MaxAdListener, MaxReward
         // Consent can be reported ready twice: by the immediate check below and again by the form
         // callback. getAndSet lets only the first of these rebuild ads. The flag is never cleared
         // for this activity instance.
-        boolean done = isDoneUmpCalled.getAndSet(true);
-        if (done) {
+        if (isDoneUmpCalled.getAndSet(true)) {
             return;
         }
         doneUmp();
