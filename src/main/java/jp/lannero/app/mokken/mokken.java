@@ -569,7 +569,7 @@ public class mokken extends Cocos2dxActivity implements MaxAdListener, MaxReward
 
         // This comes from the system size class, not from the tablet argument. The two can
         // disagree.
-        isTablet = Build.VERSION.SDK_INT >= 11 && (instance.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
+        isTablet = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && (instance.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
 
         System.out.println("CoffeeActivity: display(" + displayWidth + "x" + displayHeight + ") margin(" + marginWidth + "x" + marginHeight + ") tablet=" + isTablet);
     }
