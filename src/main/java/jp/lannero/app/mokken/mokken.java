@@ -590,11 +590,11 @@ public class mokken extends Cocos2dxActivity implements MaxAdListener, MaxReward
     }
 
     static public String GetModelName() {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
     static public String GetOSVersion() {
-        return android.os.Build.VERSION.RELEASE;
+        return Build.VERSION.RELEASE;
     }
 
     static public boolean IsNetworked() {
