@@ -1053,7 +1053,7 @@ public class mokken extends Cocos2dxActivity implements MaxAdListener, MaxReward
     }
 
     private void checkUmpImpl(boolean testmode, boolean reset, String device_id) {
-        ConsentRequestParameters paramters = new ConsentRequestParameters.Builder()
+        ConsentRequestParameters parameters = new ConsentRequestParameters.Builder()
                 .setTagForUnderAgeOfConsent(false)
                 .build();
 
@@ -1062,7 +1062,7 @@ public class mokken extends Cocos2dxActivity implements MaxAdListener, MaxReward
                     .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
                     .addTestDeviceHashedId(device_id)
                     .build();
-            paramters = new ConsentRequestParameters.Builder()
+            parameters = new ConsentRequestParameters.Builder()
                     .setTagForUnderAgeOfConsent(false)
                     .setConsentDebugSettings(debugSettings)
                     .build();
@@ -1080,7 +1080,7 @@ public class mokken extends Cocos2dxActivity implements MaxAdListener, MaxReward
         // 同意情報の更新をリクエスト
         consentInformation.requestConsentInfoUpdate(
                 instance,
-                paramters,
+                parameters,
                 () -> {
                     // The form is shown only when the platform requires it. A form error leaves
                     // ads uncreated.
